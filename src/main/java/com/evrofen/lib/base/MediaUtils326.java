@@ -1452,12 +1452,12 @@ public class MediaUtils326 {
     		if(matrix!=null) matrix.postRotate(90f);
     		result = true;
             break;
-        // Transpose is built as a 270-degree turn followed by a horizontal mirror; the order of
+        // Transpose is built as a 90-degree turn followed by a horizontal mirror; the order of
         // the two post operations matters.
         case ExifInterface.ORIENTATION_TRANSPOSE:
     		if(matrix!=null) {
-        		// 左90度回転
-        		matrix.postRotate(270f);
+        		// 右90度回転
+        		matrix.postRotate(90f);
         		// 左右反転
         		matrix.postScale(-1f,1f);
     		}
@@ -1467,11 +1467,11 @@ public class MediaUtils326 {
     		if(matrix!=null) matrix.postRotate(270f);
     		result = true;
             break;
-        // Transverse is a 90-degree turn followed by a horizontal mirror.
+        // Transverse is a 270-degree turn followed by a horizontal mirror.
         case ExifInterface.ORIENTATION_TRANSVERSE:
     		if(matrix!=null) {
-        		// 右90度回転
-        		matrix.postRotate(90f);
+        		// 左90度回転
+        		matrix.postRotate(270f);
         		// 左右反転
         		matrix.postScale(-1f,1f);
     		}

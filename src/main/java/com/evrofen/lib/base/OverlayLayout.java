@@ -113,15 +113,14 @@ public class OverlayLayout extends FrameLayout {
 				}
 			}});
 		mList = (ListView)mOverlayer.findViewById(R.id.listOverlay);
-		// Picking a row reports its position and then closes the overlay. The order is listener
-		// first, then hide().
+		// Picking a row closes the overlay and then reports its position, like the buttons below.
 		mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parentview, View view, int position,	long id) {
+				hide();
 				if (mOverlayListListener!=null) {
 					mOverlayListListener.onClickList(position);
 				}
-				hide();
 			}});
 		mCancelBtn = (Button)mOverlayer.findViewById(R.id.btnProgressCancel);
 		// The buttons hide the overlay before notifying their listener, so a listener can call
@@ -221,14 +220,15 @@ public class OverlayLayout extends FrameLayout {
 	}
 	
 	/**
-	 * Resets settings to defaults, with max 100 and start 0, and drops the adapter.
-	 * mOverlayListListener and the background colour are kept. Visibility is not changed, so call
-	 * hide() first if the overlay is showing.
+	 * Resets settings and listeners to defaults, with max 100 and start 0, and drops the adapter.
+	 * The background colour is kept. Visibility is not changed, so call hide() first if the
+	 * overlay is showing.
 	 */
 	public OverlayLayout clear() {
 		mOverlayOkListener = null;
 		mOverlayCancelListener = null;
 		mOverlayMsgListener = null;
+		mOverlayListListener = null;
 		mScreenId = 0;
 		mProgressType = MY_PROGRESS_NONE;
 		mTitle = null;
