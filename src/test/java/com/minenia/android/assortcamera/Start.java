@@ -1,7 +1,7 @@
 /*
  * The start: runs MainActivity in Robolectric, the app's host here, with the stand-in media
  * provider, prints the views on the screen and saves a picture of it under target/.
- * Run with: mvn -q test -Dtest=Start
+ * Run with: mvn -q test -Dtest=Start -Dmaven.test.redirectTestOutputToFile=false
  */
 package com.minenia.android.assortcamera;
 
