@@ -136,8 +136,7 @@ public class FormatUtils326 {
 	 */
 	public static String stringOnlyDate(long dateTime) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-		// Unlike the two formatters above, this one uses the device time zone.
-		sdf.setTimeZone(TimeZone.getDefault());
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return sdf.format(new Date(dateTime));
 	}
 
@@ -316,7 +315,7 @@ public class FormatUtils326 {
 		}
 
 		// 期間が10年未満の場合のみ終了日を表示
-		if (endDateTime != 0l && (endDateTime - startDateTime) < 10l * 365 * 24 * 60 * 60 * 1000) {
+		if (endDateTime != 0l && (startDateTime == 0l || (endDateTime - startDateTime) < 10l * 365 * 24 * 60 * 60 * 1000)) {
 			Calendar endCal = Calendar.getInstance();
 			endCal.setTimeInMillis(endDateTime);
 			CharSequence ed = FormatUtils326.jpStrMatchFullDate(endDateTime);

@@ -47,6 +47,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Android用共通メディアファイル・ユーティリティクラス<br>
@@ -1757,8 +1758,9 @@ public class MediaUtils326 {
 		int hour = Integer.valueOf(t[0], 10);
 		int min = Integer.valueOf(t[1], 10);
 		int sec = Integer.valueOf(t[2], 10);
-		// The fields are set in the device's default time zone.
-		Calendar cal = Calendar.getInstance();
+		// EXIF gives the GPS date and time in UTC.
+		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		cal.clear();
 		cal.set(year,month,day,hour, min, sec);
 		result = cal.getTimeInMillis();
         return result;
@@ -1806,6 +1808,7 @@ public class MediaUtils326 {
 		int sec = Integer.valueOf(t[2], 10);
 		// The locale only selects the calendar type; the time zone is still the device default.
 		Calendar cal = Calendar.getInstance(locale);
+		cal.clear();
 		cal.set(year,month,day,hour, min, sec);
 		result = cal.getTimeInMillis();
         return result;
@@ -1926,8 +1929,8 @@ public class MediaUtils326 {
             // A file that cannot be opened or saved yields false.
             ExifInterface exif = new ExifInterface(filepath);
             if(exif!=null) {
-            	String value = "";
-        		// Overwrites the date, GPS, make and model tags; orientation and all other tags
+            	String value = null;
+        		// Removes the date, GPS, make and model tags; orientation and all other tags
         		// are left as read, so the image still displays upright.
         		exif.setAttribute(ExifInterface.TAG_DATETIME, value);
         		exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, value);

@@ -60,6 +60,8 @@ public class FormatUtilsTest {
         assertEquals("2013-08-16 14:21:05", FormatUtils326.stringDateUTC(t));
         assertEquals("20130816142105025", FormatUtils326.stringDateTime17(t));
         assertEquals("2013-08-16", FormatUtils326.stringOnlyDate(t));
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        assertEquals("2013-08-16", FormatUtils326.stringOnlyDate(FormatUtils326.longDateUTC("2013-08-16")));
     }
 
     @Test
@@ -98,6 +100,7 @@ public class FormatUtilsTest {
         assertEquals("2014年1月1日(水) ～ 2015年1月5日(月)",
                 FormatUtils326.jpStrMatchFullDateTerm(jan1, local(2015, 1, 5)));
         assertEquals("2014年1月1日(水) ～ ", FormatUtils326.jpStrMatchFullDateTerm(jan1, local(2024, 1, 5)));
+        assertEquals(" ～ 2013年8月20日(火)", FormatUtils326.jpStrMatchFullDateTerm(0, local(2013, 8, 20)));
         Calendar now = Calendar.getInstance();
         long thisYear = local(now.get(Calendar.YEAR), 1, 1);
         assertFalse(FormatUtils326.jpStrMatchFullDateTerm(thisYear, 0).toString().startsWith(now.get(Calendar.YEAR) + "年"));

@@ -39,6 +39,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -328,6 +329,7 @@ public class MediaUtilsTest {
         exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, "E");
         exif.setAttribute(ExifInterface.TAG_GPS_DATESTAMP, "2014:07:01");
         exif.setAttribute(ExifInterface.TAG_GPS_TIMESTAMP, "12:34:56");
+        exif.setAttribute(ExifInterface.TAG_GPS_ALTITUDE, "100/1");
         exif.setAttribute(ExifInterface.TAG_DATETIME, "2014:07:02 08:09:10");
         exif.setAttribute(ExifInterface.TAG_MAKE, "Maker");
         exif.saveAttributes();
@@ -336,12 +338,18 @@ public class MediaUtilsTest {
         assertTrue(MediaUtils326.exifLatLng(path, latlng));
         assertArrayEquals(new double[]{35.5, 139.75}, latlng, 1e-4);
         assertFalse(MediaUtils326.exifLatLng(jpeg("plain.jpg", 8, 8, 0), latlng));
-        Calendar cal = Calendar.getInstance();
-        cal.set(2014, 6, 1, 12, 34, 56);
-        assertEquals(cal.getTimeInMillis() / 1000, MediaUtils326.exifGpsDateTime(path) / 1000);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        try {
+            assertEquals(1404218096000L, MediaUtils326.exifGpsDateTime(path));
+            Calendar cal = Calendar.getInstance();
+            cal.clear();
+            cal.set(2014, 6, 2, 8, 9, 10);
+            assertEquals(cal.getTimeInMillis(), MediaUtils326.exifTakeDateTime(path, Locale.US));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertEquals(0, MediaUtils326.exifGpsDateTime(new ExifInterface(jpeg("plain.jpg", 8, 8, 0))));
-        cal.set(2014, 6, 2, 8, 9, 10);
-        assertEquals(cal.getTimeInMillis() / 1000, MediaUtils326.exifTakeDateTime(path, Locale.US) / 1000);
         assertEquals(0, MediaUtils326.exifTakeDateTime((ExifInterface) null, Locale.US));
 
         String copy = jpeg("copy.jpg", 8, 8, ExifInterface.ORIENTATION_ROTATE_180);
@@ -354,8 +362,11 @@ public class MediaUtilsTest {
 
         assertTrue(MediaUtils326.exifPrivacyClear(path));
         ExifInterface cleared = new ExifInterface(path);
-        assertEquals("", cleared.getAttribute(ExifInterface.TAG_MAKE));
-        assertEquals("", cleared.getAttribute(ExifInterface.TAG_DATETIME));
+        for (String tag : new String[]{ExifInterface.TAG_MAKE, ExifInterface.TAG_DATETIME, ExifInterface.TAG_GPS_LATITUDE,
+                ExifInterface.TAG_GPS_LONGITUDE, ExifInterface.TAG_GPS_TIMESTAMP, ExifInterface.TAG_GPS_ALTITUDE}) {
+            assertNull(tag, cleared.getAttribute(tag));
+        }
+        assertFalse(cleared.getLatLong(new float[2]));
         assertEquals(ExifInterface.ORIENTATION_ROTATE_90, orientation(path));
         assertFalse(MediaUtils326.exifPrivacyClear(new File(dir, "none.jpg").getPath()));
     }
