@@ -1110,9 +1110,10 @@ public class MediaUtils326 {
 		if(path==null||bmp==null) return result;
 		Bitmap.CompressFormat format;
 		// getSuffix strips the dot, so only the exact spellings "png" and "PNG" select PNG; every
-		// other extension, including "Png" or "webp", is written as JPEG bytes.
+		// other extension, including "Png" or "webp", and a path with no extension are written as
+		// JPEG bytes.
 		String ext = getSuffix(path);
-		if (ext.equals("PNG")||ext.equals("png")||ext.equals(".png")||ext.equals(".PNG")) {
+		if (ext!=null&&(ext.equals("PNG")||ext.equals("png")||ext.equals(".png")||ext.equals(".PNG"))) {
 			format = Bitmap.CompressFormat.PNG;
 			// PNG quality is clamped to 100 whenever it falls outside 1 to 100.
 			if(quality<=0||quality>100) {
@@ -1262,6 +1263,8 @@ public class MediaUtils326 {
 	public static boolean deleteFileWithMediaProvider(Context context,Uri contentUri) {
 		// The path must be read before the row is deleted, because the lookup needs the row.
 		String filePath = UriToPath(context, contentUri);
+		// No path, e.g. a null URI or one without a row, deletes nothing and fails.
+		if(filePath==null) return false;
 		if(contentUri!=null) {
 			ContentResolver cr = context.getContentResolver();
 			// The number of deleted rows is not checked; the file deletion below runs either way.

@@ -34,6 +34,7 @@ public final class MyDialogFragment extends DialogFragment {
 		private String[] mItems;
 		private int mItemsId = -1;
 		private int mCheckedItem = -1;
+		private boolean mSingleChoice = false;
 		private boolean[] mCheckedItems;
 		private boolean mCancelable = false;
 		private Bundle mParams;
@@ -112,6 +113,7 @@ public final class MyDialogFragment extends DialogFragment {
 		public Builder setSingleChoiceItems(String[] items, int checkedItem) {
 			mItems = items;
 			mCheckedItem = checkedItem;
+			mSingleChoice = true;
 			return this;
 		}
 
@@ -181,9 +183,9 @@ public final class MyDialogFragment extends DialogFragment {
 			} else if (mItems != null) {
 				args.putStringArray("items", mItems);
 			}
-			// checked_item is stored no matter which items setter was used. That can switch the
-			// dialog to single-choice mode.
-			if (mCheckedItem != -1) {
+			// checked_item is stored whenever setSingleChoiceItems was used, also as -1 for a
+			// single-choice list with no item checked.
+			if (mSingleChoice) {
 				args.putInt("checked_item", mCheckedItem);
 			}
 			if (mCheckedItems != null) {

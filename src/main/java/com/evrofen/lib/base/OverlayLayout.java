@@ -246,10 +246,10 @@ public class OverlayLayout extends FrameLayout {
 	}
 	
 	/**
-	 * A colour string that cannot be parsed falls back to BG_COLOR instead of throwing.
+	 * A colour string that is empty or cannot be parsed falls back to BG_COLOR instead of throwing.
 	 */
 	public OverlayLayout setBgColor(String bgcolor) {
-		try { mBgColor = (bgcolor==null)?BG_COLOR:Color.parseColor(bgcolor);
+		try { mBgColor = TextUtils.isEmpty(bgcolor)?BG_COLOR:Color.parseColor(bgcolor);
 		} catch (IllegalArgumentException e) {
 			mBgColor = BG_COLOR;
 		}

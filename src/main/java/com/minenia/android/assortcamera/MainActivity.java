@@ -351,7 +351,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 if (unLocked) {
                     MediaScannerConnection.scanFile(getApplicationContext(),
                             new String[]{mTakePicturePath},
-                            new String[]{"images/jpeg"}, null);
+                            new String[]{"image/jpeg"}, null);
                 }
 
                 Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT)
@@ -762,6 +762,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 }
 
             }
+            c.close();
         }
     }
 

@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -140,6 +141,8 @@ public class DialogsTest {
         d.getListView().performItemClick(null, 2, 2);
         d = show(host, new MyDialogFragment.Builder().setSingleChoiceItems(items, 1).create(), "single");
         assertEquals(1, d.getListView().getCheckedItemPosition());
+        assertEquals(ListView.CHOICE_MODE_SINGLE, show(host, new MyDialogFragment.Builder()
+                .setSingleChoiceItems(items, -1).create(), "none").getListView().getChoiceMode());
         d.getListView().performItemClick(null, 0, 0);
         d = show(host, new MyDialogFragment.Builder().setMultiChoiceItems(items, new boolean[]{false, true, false})
                 .create(), "multi");

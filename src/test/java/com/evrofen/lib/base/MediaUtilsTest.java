@@ -136,6 +136,7 @@ public class MediaUtilsTest {
         assertTrue(MediaUtils326.deleteFileWithMediaProvider(context, uri));
         assertFalse(new File(path).exists());
         assertNull(MediaUtils326.pathToContentUri(context, path));
+        assertFalse(MediaUtils326.deleteFileWithMediaProvider(context, uri));
 
         String other = jpeg("other.jpg", 8, 8, 0);
         Location location = new Location("gps");
@@ -261,6 +262,9 @@ public class MediaUtilsTest {
         assertEquals((byte) 0x89, Files.readAllBytes(new File(png).toPath())[0]);
         assertEquals((byte) 0xFF, Files.readAllBytes(new File(jpg).toPath())[0]);
         assertEquals((byte) 0xFF, Files.readAllBytes(new File(mixed).toPath())[0]);
+        String bare = Files.createTempDirectory("bmp").resolve("c").toString();
+        assertTrue(MediaUtils326.saveBmpToPath(src, bare));
+        assertEquals((byte) 0xFF, Files.readAllBytes(new File(bare).toPath())[0]);
         assertFalse(MediaUtils326.saveBmpToPath(null, jpg));
         assertFalse(MediaUtils326.saveBmpToPath(src, new File(dir, "no/such/c.jpg").getPath()));
     }
