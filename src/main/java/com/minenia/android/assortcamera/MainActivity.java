@@ -76,7 +76,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
      */
     private int mFolderNo;
 
-    private ImageButton mLunchGallery;
+    private ImageButton mLaunchGallery;
 
     private ImageButton mCameraB;
 
@@ -172,8 +172,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
         // The gallery button gets its own listener because the shared onClick unboxes an Integer
         // tag, which this button is never given.
-        mLunchGallery = (ImageButton) findViewById(R.id.ibtGallery);
-        mLunchGallery.setOnClickListener(new View.OnClickListener() {
+        mLaunchGallery = (ImageButton) findViewById(R.id.ibtGallery);
+        mLaunchGallery.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -419,46 +419,46 @@ public class MainActivity extends Activity implements View.OnClickListener,
      */
     private boolean checkDir() {
         boolean result = false;
-        File mAppDir = new File(mAppPath);
+        File appDir = new File(mAppPath);
 
         // mkdirs creates any missing parents; the category folders below need only mkdir because
         // the app directory exists once this passes.
-        if (mAppDir.exists() || mAppDir.mkdirs()) {
+        if (appDir.exists() || appDir.mkdirs()) {
             // App folder ok
 
-            File mADir = new File(mAPath);
-            if (mADir.exists()
-                    || (mADir.mkdir() && MediaUtils326.setNoMedia(mAPath,
+            File aDir = new File(mAPath);
+            if (aDir.exists()
+                    || (aDir.mkdir() && MediaUtils326.setNoMedia(mAPath,
                     !mLockA.isChecked()))) {
                 // a folder ok
 
-                File mBDir = new File(mBPath);
-                if (mBDir.exists()
-                        || (mBDir.mkdir() && MediaUtils326.setNoMedia(mBPath,
+                File bDir = new File(mBPath);
+                if (bDir.exists()
+                        || (bDir.mkdir() && MediaUtils326.setNoMedia(mBPath,
                         !mLockB.isChecked()))) {
                     // b folder ok
 
-                    File mCDir = new File(mCPath);
-                    if (mCDir.exists()
-                            || (mCDir.mkdir() && MediaUtils326.setNoMedia(
+                    File cDir = new File(mCPath);
+                    if (cDir.exists()
+                            || (cDir.mkdir() && MediaUtils326.setNoMedia(
                             mCPath, !mLockC.isChecked()))) {
                         // c folder ok
 
-                        File mDDir = new File(mDPath);
-                        if (mDDir.exists()
-                                || (mDDir.mkdir() && MediaUtils326.setNoMedia(
+                        File dDir = new File(mDPath);
+                        if (dDir.exists()
+                                || (dDir.mkdir() && MediaUtils326.setNoMedia(
                                 mDPath, !mLockD.isChecked()))) {
                             // d folder ok
 
-                            File mEDir = new File(mEPath);
-                            if (mEDir.exists()
-                                    || (mEDir.mkdir() && MediaUtils326
+                            File eDir = new File(mEPath);
+                            if (eDir.exists()
+                                    || (eDir.mkdir() && MediaUtils326
                                     .setNoMedia(mEPath, !mLockE.isChecked()))) {
                                 // e folder ok
 
-                                File mFDir = new File(mFPath);
-                                if (mFDir.exists()
-                                        || (mFDir.mkdir() && MediaUtils326
+                                File fDir = new File(mFPath);
+                                if (fDir.exists()
+                                        || (fDir.mkdir() && MediaUtils326
                                         .setNoMedia(mFPath, !mLockF
                                                 .isChecked()))) {
                                     // f folder ok
@@ -729,7 +729,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 // equal. Example: file modified at 1000000 ms with 250000 bytes, row at 1003000 ms
                 // with 250000 bytes and another path: 3000 < 5000, so that row is chosen. The
                 // second row is examined only when the first does not match.
-                if (!path.equals(path1) && (java.lang.Math.abs(date1 - date) < 5000.0)
+                if (!path.equals(path1) && (Math.abs(date1 - date) < 5000)
                         && size == size1) {
                     delId = id1;
                 } else {
@@ -744,7 +744,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                         Log.d("Size2", size2);
 
                         if (!path.equals(path2)
-                                && (java.lang.Math.abs(date2 - date) < 5000.0)
+                                && (Math.abs(date2 - date) < 5000)
                                 && size == size2) {
                             delId = id2;
                         }
