@@ -214,17 +214,15 @@ public class FormatUtils326 {
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public static CharSequence strMatchFullDate(long dateTime) {
-		CharSequence temp;
 		Locale lc = Locale.getDefault();
 		
 		// Exact match only: ja_JP or plain ja; ja with another country uses the generic pattern.
 		if (Locale.JAPAN.equals(lc) || Locale.JAPANESE.equals(lc)) {
-			return temp = jpStrMatchFullDate(dateTime);
+			return jpStrMatchFullDate(dateTime);
 		}
 		String pattern = ((SimpleDateFormat)DateFormat.getDateInstance(DateFormat.FULL, Locale.getDefault())).toLocalizedPattern();
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-		temp = sdf.format(dateTime);
-		return temp;
+		return sdf.format(dateTime);
 	}
 	
 	/**
@@ -374,17 +372,17 @@ public class FormatUtils326 {
 	 */
 	public final static String phoneNotoE164(String phoneNo, String countryCd) {
 		PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
-		Phonenumber.PhoneNumber mPN;
+		Phonenumber.PhoneNumber phoneNumber;
 		String rv = null;
 		try {
 			// countryCd is the region used for numbers written without a leading "+".
-			mPN = phoneUtil.parse(phoneNo, countryCd);
+			phoneNumber = phoneUtil.parse(phoneNo, countryCd);
 			// Input starting with "+" is returned as typed minus the plus, without normalizing.
 			if (phoneNo.startsWith("+")) {
 				rv = phoneNo.substring(1);
 			} else {
 				// Drops the "+", e.g. "+819012345678" becomes "819012345678".
-				rv = phoneUtil.format(mPN, PhoneNumberUtil.PhoneNumberFormat.E164).substring(1);
+				rv = phoneUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164).substring(1);
 			}
 		} catch (NumberParseException e) {
 			rv = null;
@@ -417,7 +415,7 @@ public class FormatUtils326 {
 	public final static String e164toPhoneNo(String e164, String countryCd, boolean useHyphen) {
 		PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 		String pn = e164;
-		Phonenumber.PhoneNumber mPN;
+		Phonenumber.PhoneNumber phoneNumber;
 		String rv = "";
 		try {
 			// Stored numbers lacking the "+" get it back; numbers starting with 0 are parsed as
@@ -426,8 +424,8 @@ public class FormatUtils326 {
 				// 国番号付きのE.164として解析するため
 				pn = "+" + pn;
 			}
-			mPN = phoneUtil.parse(pn, countryCd);
-			rv = phoneUtil.format(mPN, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
+			phoneNumber = phoneUtil.parse(pn, countryCd);
+			rv = phoneUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
 		} catch (NumberParseException e) {
 			rv = "";
 			e.printStackTrace();

@@ -2012,7 +2012,7 @@ public class MediaUtils326 {
 	 * inMutable needs API 11, which the annotation marks; fitLoadBitmapCore calls this overload
 	 * only on Honeycomb and later.
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static BitmapFactory.Options getOptions(int srcW,int srcH,int fitW,int fitH,boolean transparent,boolean inMutable,int level) {
 		// Same sample and colour rules as the overload above, plus inMutable so the decoded bitmap
 		// can be reused or edited.
@@ -2138,9 +2138,9 @@ public class MediaUtils326 {
 			Display display = activity.getWindowManager().getDefaultDisplay();
 			// From Jelly Bean MR1 the real size includes areas taken by system decorations such as
 			// the navigation bar.
-			if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				display.getRealSize(real);
-			} else if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
+			} else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			/**
 			 * through API HONEYCOMB_MR2 to JELLY_BEAN
 			 */
@@ -2175,7 +2175,7 @@ public class MediaUtils326 {
 		Display display = activity.getWindowManager().getDefaultDisplay();
 		// From Honeycomb MR2, getSize fills the point; earlier releases use the older width and
 		// height getters.
-		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			display.getSize(p);
 		} else {
 			int w = display.getWidth();
@@ -2191,7 +2191,7 @@ public class MediaUtils326 {
 	 * @param Activity
 	 * @return Rect
 	 */
-	@TargetApi(13)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
 	public static Rect getSoftDispRect(Activity activity) {
 		// Requires API 13, where Display.getRectSize was added.
 		Rect r = new Rect();

@@ -38,7 +38,7 @@ public class MsgDialogFragment extends DialogFragment {
 			String title, String msg, String ok, String cancel ) {
 	    int theme;
 	    //テーマの指定
-	    if(Build.VERSION.SDK_INT >= 11){
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 	          theme = android.R.style.Theme_Holo_Light_Dialog;
 	    }else{
 	          theme = android.R.style.Theme_Light;
