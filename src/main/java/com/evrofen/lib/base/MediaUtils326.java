@@ -1265,11 +1265,9 @@ public class MediaUtils326 {
 		String filePath = UriToPath(context, contentUri);
 		// No path, e.g. a null URI or one without a row, deletes nothing and fails.
 		if(filePath==null) return false;
-		if(contentUri!=null) {
-			ContentResolver cr = context.getContentResolver();
-			// The number of deleted rows is not checked; the file deletion below runs either way.
-			cr.delete(contentUri,null,null);
-		}
+		ContentResolver cr = context.getContentResolver();
+		// The number of deleted rows is not checked; the file deletion below runs either way.
+		cr.delete(contentUri,null,null);
 		File f = new File(filePath);
 		// A file that is already gone counts as success, e.g. when the provider removed it
 		// together with the row.
